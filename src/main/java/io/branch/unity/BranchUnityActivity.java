@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
+import com.tencent.tmgp.zy.ddzjdb.UnityPlayerActivity;
 import com.zongyi.channeladapter.ChannelAdapterMain;
 import com.zongyi.channeladapter.ChannelAdapterTencent;
 
@@ -30,7 +30,7 @@ public class BranchUnityActivity extends UnityPlayerActivity {
 		 */
 		try {
 			System.loadLibrary("YSDK");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e("log_", "System.loadLibrary:"+e);
 		}
 		_channelAdapterTencent = new ChannelAdapterTencent();

@@ -1173,6 +1173,7 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
     }
 
     private void ShowToast(String value) {
+        Toast.makeText(this, value, Toast.LENGTH_SHORT).show();
     }
 
     public void CheckLostPay() {

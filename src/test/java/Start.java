@@ -1,0 +1,73 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the game as Android would and makes the game scripts' calls: not a test.
+ * mvn -q test -Dtest=Start [-Dactivity=CLASS] -Dcalls="Name|arg|arg;Name2"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Activity activity = launch(System.getProperty("activity", ""));
+        System.out.println("started " + activity.getClass().getName());
+        for (String call : System.getProperty("calls", "").split(";")) {
+            if (!call.trim().isEmpty()) {
+                String[] parts = call.trim().split("\\|", -1);
+                Object result = call(activity, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+                System.out.println(parts[0] + " -> " + result);
+            }
+        }
+    }
+
+    /** Starts the named activity, or else the manifest's launcher, and runs its posted work. */
+    static Activity launch(String name) throws Exception {
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+            name = info.activityInfo.name;
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Calls the method of that name and argument count, static or not, as the scripts do. */
+    static Object call(Activity activity, String name, Object[] args) throws Exception {
+        for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                    method.setAccessible(true);
+                    Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : activity, args);
+                    idle();
+                    return result instanceof byte[] ? ((byte[]) result).length + " bytes" : result;
+                }
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+    }
+
+    /** Runs the main looper's posted and delayed work. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+}
