@@ -1,7 +1,12 @@
+package com.tencent.tmgp.zy.ddzjdb;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +46,7 @@ public class Start {
     }
 
     /** Starts the named activity, or else the manifest's launcher, and runs its posted work. */
-    static Activity launch(String name) throws Exception {
+    public static Activity launch(String name) throws Exception {
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -52,7 +59,7 @@ public class Start {
     }
 
     /** Calls the method of that name and argument count, static or not, as the scripts do. */
-    static Object call(Activity activity, String name, Object[] args) throws Exception {
+    public static Object call(Activity activity, String name, Object[] args) throws Exception {
         for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.getName().equals(name) && method.getParameterCount() == args.length) {
@@ -66,8 +73,23 @@ public class Start {
         throw new NoSuchMethodException(name + " with " + args.length + " arguments");
     }
 
+    /** The messages sent to the game's scripts so far, each "object method text". */
+    public static List<String> sent() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            if (item.type == Log.INFO) {
+                messages.add(item.msg);
+            }
+        }
+        return messages;
+    }
+
     /** Runs the main looper's posted and delayed work. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    public static void idle() {
+        idle(Duration.ofSeconds(10));
+    }
+
+    public static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }

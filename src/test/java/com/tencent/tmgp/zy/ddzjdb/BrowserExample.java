@@ -1,3 +1,5 @@
+package com.tencent.tmgp.zy.ddzjdb;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 
