@@ -33,11 +33,15 @@ public class FloatBrowserViewTest {
     private static final String URL = "https://example.com/page";
 
     private FloatBrowserView open(BrowserConfig.DisplayMode mode, HashMap<String, String> extras) throws Exception {
+        return open(mode, extras, 0);
+    }
+
+    private FloatBrowserView open(BrowserConfig.DisplayMode mode, HashMap<String, String> extras, int launchType) throws Exception {
         Activity game = Start.launch("");
         FloatBrowserView view = new FloatBrowserView(game);
         view.setMode(mode);
         view.setExtras(extras);
-        view.setController(new BrowserController(view, URL, 0));
+        view.setController(new BrowserController(view, URL, launchType));
         view.show();
         view.reportEvent(7);
         idle();
@@ -76,6 +80,7 @@ public class FloatBrowserViewTest {
         assertEquals(View.GONE, view.closeButton.getVisibility());
         assertEquals(List.of(329, 272, 70, 24), bounds(view));
         assertEquals(329, view.getLayoutParams().width);
+        assertNull(open(null, null, 16).getParent());
     }
 
     @Test
