@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's YSDK entry point (com.tencent.ysdk.api.YSDKApi). onCreate starts the
- * SDK core over the activity; the sensitive-permission switch is kept and logged under "YSDK".
+ * SDK core over the activity; the sensitive-permission switch is logged under "YSDK".
  */
 package com.tencent.ysdk.api;
 
@@ -11,14 +11,11 @@ import com.tencent.ysdk.shell.framework.SdkCore;
 
 public class YSDKApi {
 
-    private static boolean sensitivePermissionSwitch;
-
     public static void onCreate(Activity activity) {
         SdkCore.getInstance().init(activity);
     }
 
     public static void setSensitivePermissionSwitchStatus(boolean status) {
-        sensitivePermissionSwitch = status;
-        Log.d("YSDK", "sensitive permission switch " + sensitivePermissionSwitch);
+        Log.d("YSDK", "sensitive permission switch " + status);
     }
 }
