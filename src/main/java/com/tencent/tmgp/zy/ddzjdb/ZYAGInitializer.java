@@ -6,6 +6,7 @@ import com.zongyi.zyadaggregate.ZYAdAggregate;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Static façade over the ad aggregate: its zones are kept by name.
@@ -36,13 +37,11 @@ public class ZYAGInitializer {
     }
 
     public static void showBannner(String name) {
-        show(name);
+        withZone(name, ZYAdAggregate.Zone::show);
     }
 
     public static void hideBanner(String name) {
-        if (zones.containsKey(name)) {
-            zones.get(name).hide();
-        }
+        withZone(name, ZYAdAggregate.Zone::hide);
     }
 
     public static boolean isInterstitialAvalible(String name) {
@@ -50,7 +49,7 @@ public class ZYAGInitializer {
     }
 
     public static void showInterstitial(String name) {
-        show(name);
+        withZone(name, ZYAdAggregate.Zone::show);
     }
 
     public static boolean isVideoAvalible(String name) {
@@ -58,28 +57,25 @@ public class ZYAGInitializer {
     }
 
     public static void showVideo(String name) {
-        show(name);
+        withZone(name, ZYAdAggregate.Zone::show);
     }
 
     public static void videoOnPause(String name) {
-        if (zones.containsKey(name)) {
-            zones.get(name).pause();
-        }
+        withZone(name, ZYAdAggregate.Zone::pause);
     }
 
     public static void videoOnResume(String name) {
-        if (zones.containsKey(name)) {
-            zones.get(name).resume();
-        }
+        withZone(name, ZYAdAggregate.Zone::resume);
     }
 
     private static boolean isReady(String name) {
         return zones.containsKey(name) && zones.get(name).isReady();
     }
 
-    private static void show(String name) {
+    //未创建的广告位不做任何事
+    private static void withZone(String name, Consumer<ZYAdAggregate.Zone> action) {
         if (zones.containsKey(name)) {
-            zones.get(name).show();
+            action.accept(zones.get(name));
         }
     }
 }
