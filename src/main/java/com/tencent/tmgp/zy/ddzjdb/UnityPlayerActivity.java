@@ -50,6 +50,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
@@ -400,8 +401,7 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
     //保存数据
     public void SaveData(String fileName, String data) {
         File file = GetStoragePath(fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             fos.write(data.getBytes());//将String字符串以字节流的形式写入到输出流中
 
@@ -422,14 +422,13 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
         // yields "".
         File file = GetStoragePath(fileName);
         StringBuilder sb = new StringBuilder();
-        try {
-            // 使用IO流进行读操作
-            FileInputStream fis = new FileInputStream(file);
+        // 使用IO流进行读操作
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file))) {
             // 循环读出存储文件
-            byte[] b = new byte[1024];
+            char[] b = new char[1024];
             int len;
-            while ((len = fis.read(b)) != -1) {
-                sb.append(new String(b, 0, len).trim());
+            while ((len = reader.read(b)) != -1) {
+                sb.append(b, 0, len);
             }
 
         } catch (FileNotFoundException e) {
@@ -460,7 +459,7 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
 
         try {
             // getImei(int) is looked up by reflection. If it is absent or any call fails, the
-            // catch falls back to getDeviceId().
+            // catch falls back to getDeviceId(), or to "" when the phone permission is denied.
             Method method = telephonyManager.getClass().getMethod("getImei", int.class);
             String imei0 = (String) method.invoke(telephonyManager, 0);
             String imei1 = (String) method.invoke(telephonyManager, 1);
@@ -485,14 +484,22 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return telephonyManager.getDeviceId();
+            try {
+                return telephonyManager.getDeviceId();
+            } catch (SecurityException denied) {
+                return "";
+            }
         }
     }
 
     //获取电话号码
     public String GetPhoneNumber() {
         TelephonyManager telephonyManager = GetTelephonyManager();
-        return telephonyManager.getLine1Number();
+        try {
+            return telephonyManager.getLine1Number();
+        } catch (SecurityException denied) {
+            return "";
+        }
     }
 
     //获取本机ANDROIDID
@@ -1156,9 +1163,13 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // If the file exists but is not indexed, a new MediaStore row is inserted and its URI
             // returned. If the file is missing, the result is null.
             if (new File(filePath).exists()) {

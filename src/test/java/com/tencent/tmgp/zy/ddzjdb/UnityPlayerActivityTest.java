@@ -234,6 +234,9 @@ public class UnityPlayerActivityTest {
                 "com.tencent.tmgp.zy.ddzjdb_save.txt").exists());
         assertEquals("abc", activity.GetData("save.txt"));
         assertEquals("", activity.GetData("missing.txt"));
+        String longData = "a " + "牌".repeat(400) + " ";
+        activity.SaveData("save.txt", longData);
+        assertEquals(longData, activity.GetData("save.txt"));
 
         assertEquals(12104, activity.getFromAssetss("images/android-logo-mask.png").length);
         assertNull(activity.getFromAssetss("missing.png"));
@@ -261,6 +264,9 @@ public class UnityPlayerActivityTest {
 
         shadowOf(telephony).setLine1Number("10086");
         assertEquals("10086", activity.GetPhoneNumber());
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("", activity.GetIMEI());
+        assertEquals("", activity.GetPhoneNumber());
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         assertEquals("a1", activity.GetAndroidID());
         assertTrue(activity.IsNetwork());

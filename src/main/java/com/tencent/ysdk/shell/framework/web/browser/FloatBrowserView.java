@@ -195,7 +195,7 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
             setFocusableInTouchMode(true);
             requestFocus();
         } catch (Throwable e) {
-            if (windowManager != null) {
+            if (windowManager != null && getParent() != null) {
                 windowManager.removeView(this);
             }
         }

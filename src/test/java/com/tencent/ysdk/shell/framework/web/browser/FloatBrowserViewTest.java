@@ -81,6 +81,9 @@ public class FloatBrowserViewTest {
         assertEquals(List.of(329, 272, 70, 24), bounds(view));
         assertEquals(329, view.getLayoutParams().width);
         assertNull(open(null, null, 16).getParent());
+        view = new FloatBrowserView(view.getContext());
+        view.show();
+        assertNull(view.getParent());
     }
 
     @Test
