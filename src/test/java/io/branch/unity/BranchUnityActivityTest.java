@@ -7,12 +7,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
+import static com.tencent.tmgp.zy.ddzjdb.Start.logs;
 import static com.tencent.tmgp.zy.ddzjdb.Start.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +21,6 @@ public class BranchUnityActivityTest {
 
     private final ActivityController<BranchUnityActivity> controller =
             Robolectric.buildActivity(BranchUnityActivity.class).setup();
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
 
     @Test
     public void startsWithoutTheLibraryAndForwardsTheLifecycle() {

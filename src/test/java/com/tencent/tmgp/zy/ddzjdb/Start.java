@@ -84,6 +84,15 @@ public class Start {
         return messages;
     }
 
+    /** The messages logged under tag so far. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     /** Runs the main looper's posted and delayed work. */
     public static void idle() {
         idle(Duration.ofSeconds(10));

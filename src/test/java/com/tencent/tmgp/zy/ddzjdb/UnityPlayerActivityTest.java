@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.tencent.tmgp.zy.ddzjdb.Start.idle;
+import static com.tencent.tmgp.zy.ddzjdb.Start.logs;
 import static com.tencent.tmgp.zy.ddzjdb.Start.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +76,7 @@ public class UnityPlayerActivityTest {
     }
 
     private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
+        return logs(tag).contains(msg);
     }
 
     @Test

@@ -14,13 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.tencent.tmgp.zy.ddzjdb.Start.idle;
+import static com.tencent.tmgp.zy.ddzjdb.Start.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,8 +49,7 @@ public class FloatBrowserViewTest {
     }
 
     private static List<String> reports() {
-        return ShadowLog.getLogsForTag("StatReporter").stream().map(item -> item.msg)
-                .filter(msg -> !msg.startsWith("duration ")).collect(Collectors.toList());
+        return logs("StatReporter").stream().filter(msg -> !msg.startsWith("duration ")).collect(Collectors.toList());
     }
 
     /** Panel size and window position as {width, height, x, y}. */
@@ -121,9 +120,9 @@ public class FloatBrowserViewTest {
                 "open 7 " + URL + " floatMenu=false",
                 "open 7 " + URL + " floatMenu=false", "close " + URL + " floatMenu=false closeType=2 shown=true",
                 "open 7 " + URL + " floatMenu=true", "close " + URL + " floatMenu=true closeType=3 shown=true"), reports());
-        assertEquals(3, ShadowLog.getLogsForTag("StatReporter").stream().filter(item -> item.msg.startsWith("duration ")).count());
+        assertEquals(3, logs("StatReporter").stream().filter(msg -> msg.startsWith("duration ")).count());
         assertEquals(List.of("closed " + URL + " closeType=1", "closed " + URL + " closeType=2", "closed " + URL + " closeType=3"),
-                ShadowLog.getLogsForTag("Browser").stream().map(item -> item.msg).filter(msg -> msg.startsWith("closed")).collect(Collectors.toList()));
+                logs("Browser").stream().filter(msg -> msg.startsWith("closed")).collect(Collectors.toList()));
     }
 
     @Test
