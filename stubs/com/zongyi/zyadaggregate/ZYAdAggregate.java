@@ -48,8 +48,10 @@ public class ZYAdAggregate {
     }
 
     public void refreshRemoteConfigs() {
-        if (TextUtils.isEmpty(appId) || !platformsRegistered) {
-            delegate.onRefreshRemoteConfigFailed(TextUtils.isEmpty(appId) ? "no app id" : "no platform");
+        if (TextUtils.isEmpty(appId)) {
+            delegate.onRefreshRemoteConfigFailed("no app id");
+        } else if (!platformsRegistered) {
+            delegate.onRefreshRemoteConfigFailed("no platform");
         } else {
             delegate.onRefreshRemoteConfigSucccess();
         }
