@@ -135,7 +135,7 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
     {
         if (windowManager == null)
         {
-            windowManager = (WindowManager) SdkCore.getInstance().getAppContext().getSystemService("window");
+            windowManager = (WindowManager) SdkCore.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
     }
@@ -145,7 +145,7 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
         try {
             // 显示view
             windowManager = getWindowManager();
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(1000);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
 
             // 显示设置
             if (BrowserConfig.DisplayMode.FLOAT_MENU == mode) {
@@ -324,7 +324,7 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
                     webView.stopLoading();
                     webView.clearHistory();
                     // 释放 sConfigCallback，避免 WebView 内存泄漏
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         try {
                             Field sConfigCallback = WebView.class.getDeclaredField("mWebViewCore").getType()
                                     .getDeclaredField("mBrowserFrame").getType().getDeclaredField("sConfigCallback");
@@ -394,7 +394,7 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 closeButton.setAlpha(0.6f);
                 close(1);
             }
@@ -428,22 +428,22 @@ public class FloatBrowserView extends RelativeLayout implements BrowserPanel, On
 	 * by resource name.
 	 */
 	public void initViews(){
-        LayoutInflater mLayoutFlater = LayoutInflater.from(SdkCore.getInstance()
+        LayoutInflater layoutInflater = LayoutInflater.from(SdkCore.getInstance()
                 .getResourceContext());
-        int layouId = ResourceUtils
+        int layoutId = ResourceUtils
                 .getLayoutId("com_tencent_ysdk_icon_sample");
-        mLayoutFlater.inflate(layouId, this);
-		this.h5Container = (RelativeLayout) this
+        layoutInflater.inflate(layoutId, this);
+		this.h5Container = this
 				.findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_h5_container"));
-		this.errorPage = (ErrorPageView) this
+		this.errorPage = this
 				.findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_errorpage"));
-		this.closeButton = (Button) this
+		this.closeButton = this
 				.findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_h5_xx"));
 		this.closeButton.setOnClickListener(this);
 
         this.setOnClickListener(this);
         this.h5Container.setOnClickListener(this);
-		webView = (WebView) this.findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_webView"));
+		webView = this.findViewById(ResourceUtils.getViewId("com_tencent_ysdk_icon_webView"));
 	}
 
     /**
