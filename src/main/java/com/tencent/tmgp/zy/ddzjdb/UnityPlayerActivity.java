@@ -504,8 +504,7 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
 
     //获取本机ANDROIDID
     public String GetAndroidID() {
-        String androidID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     //读取手机电量 当前电量
     BatteryReceiver receiver;
@@ -563,7 +562,7 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
     public void Shock(String Level) {
         if (vibrator == null) {
             // The service is looked up once and then reused for every later call.
-            vibrator = (Vibrator) getSystemService(UnityPlayer.currentActivity.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
 
         // Pattern {0, ms} means no initial delay, then vibrate for ms; -1 means no repeat. Levels
@@ -787,23 +786,22 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
     }
 
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE, which setButton assigns. Only that button ends the
-     * activity; the setButton2 button just dismisses.
+     * setButton assigns DialogInterface.BUTTON_POSITIVE. Only that button ends the activity; the
+     * setButton2 button just dismisses.
      */
     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             //通过which的值判断
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 finish();
             }
         }
     };
 
     public void DoPay(String productID, String stringPrice, String dressName, String payType, final String gameObject, final String callBack) {
-        String num = stringPrice;
         // The price string must be a plain integer, or valueOf throws before any payment starts.
         // The fee sent is ten times the price: "6" becomes "60".
-        int intPrice = Integer.valueOf(num);
+        int intPrice = Integer.valueOf(stringPrice);
         String fee = String.valueOf(intPrice * 10);
 
         ChannelAdapterTencent.getInstance().pay(_activity, fee, productID, payType, dressName, new PayCallback() {
@@ -1157,10 +1155,9 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
 
     //返回指定路径图片数据库uri
     public static Uri getImageContentUri(Context context, String imagePath) {
-        String filePath = imagePath;
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
-                new String[]{filePath}, null);
+                new String[]{imagePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
@@ -1172,9 +1169,9 @@ public class UnityPlayerActivity extends CheckPermissionActivity {
             }
             // If the file exists but is not indexed, a new MediaStore row is inserted and its URI
             // returned. If the file is missing, the result is null.
-            if (new File(filePath).exists()) {
+            if (new File(imagePath).exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
+                values.put(MediaStore.Images.Media.DATA, imagePath);
                 return context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
